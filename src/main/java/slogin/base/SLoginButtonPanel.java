@@ -41,7 +41,7 @@ public class SLoginButtonPanel extends JPanel {
 			try {
 				ivjSignOffButton = new javax.swing.JButton();
 				ivjSignOffButton.setName("logoutButton");
-				ivjSignOffButton.setText( resResourceBundle.getString("logoutButton_text") );
+				ivjSignOffButton.setText( resResourceBundle.getString("logout_button_text") );
 
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
