@@ -318,8 +318,7 @@ public class SLogin extends javax.swing.JFrame {
             handleException(nfe);
         }
         if (expiryTime <= System.currentTimeMillis() / 1000L) {
-            Win32Registry.deleteKey(REG_KEY, REG_CONTEXT);
-            getLoginText2().setText( resResourceBundle.getString("LoginText2_text") );
+            signOffActionPerformed(null);
             ErrorDialog ed = new ErrorDialog(this, resResourceBundle.getString("context_expired"),
                 label + resResourceBundle.getString("login_just_expired") );
         } else {
