@@ -44,6 +44,7 @@ public class ErrorDialog extends JDialog
 			null,
 			options,
 			options[0]);
+		setTitle(title);
 		setContentPane(optionPane);
 		pack();
 		Dimension size = getSize();
@@ -62,7 +63,7 @@ public class ErrorDialog extends JDialog
 						&& (e.getSource() == optionPane)
 						&& (prop.equals(JOptionPane.VALUE_PROPERTY) ||
 							prop.equals(JOptionPane.INPUT_VALUE_PROPERTY))) {
-						setVisible(false);						
+						dispose();						
 					}
 				}
 			});
@@ -99,6 +100,7 @@ public class ErrorDialog extends JDialog
 			null,
 			options,
 			options[0]);
+		setTitle(title);
 		setContentPane(optionPane);
 		pack();
 		Dimension size = getSize();
@@ -117,7 +119,7 @@ public class ErrorDialog extends JDialog
 						&& (e.getSource() == optionPane)
 						&& (prop.equals(JOptionPane.VALUE_PROPERTY) ||
 							prop.equals(JOptionPane.INPUT_VALUE_PROPERTY))) {
-						setVisible(false);						
+						dispose();						
 					}
 				}
 			});

@@ -331,13 +331,14 @@ public class SPersonalCertGUI extends javax.swing.JDialog {
 
             for (int i = 0; i < ((KeyDatabase) (kdb)).getKeyCount(); ++i) {
                 try {
-                    if (currentKeyItem.hasPrivateKey()) {
+                    if (currentKeyItem != null && currentKeyItem.hasPrivateKey()) {
                         ivjPersonalCertComboBox.addItem( currentKeyItem.getKeyLabel() );
 
                     }
                     currentKeyItem = kdb.getNextKeyItem();
                 } catch (CMSKeyDatabaseException e) {
                     e.printStackTrace();
+                    currentKeyItem = null;
                 }
             }
         }
