@@ -2,7 +2,6 @@ package slogin.base;
 
 import com.ibm.gsk.ikeyman.basic.CMSKeyDatabase;
 import com.ibm.gsk.ikeyman.basic.CMSKeyDatabaseException;
-import com.ibm.gsk.ikeyman.basic.KeyDatabase;
 import com.ibm.gsk.ikeyman.basic.KeyItem;
 
 import java.util.Locale;
@@ -265,7 +264,7 @@ public class SPersonalCertGUI extends javax.swing.JDialog {
         } else {
             try {
                 Long l = new Long( getTTLTextField().getText() );
-                if ((l > 604800L) || (l <= 0L)) {
+                if ((l > MAX_TTL_TIME) || (l <= 0L)) {
                     ErrorDialog ed = new ErrorDialog(null, resResourceBundle.getString
                         ("ttl_value_text"), resResourceBundle.getString("ttl_value_text") );
                     return;
@@ -329,7 +328,7 @@ public class SPersonalCertGUI extends javax.swing.JDialog {
                 e.printStackTrace();
             }
 
-            for (int i = 0; i < ((KeyDatabase) (kdb)).getKeyCount(); ++i) {
+            for (int i = 0; i < kdb.getKeyCount(); ++i) {
                 try {
                     if (currentKeyItem != null && currentKeyItem.hasPrivateKey()) {
                         ivjPersonalCertComboBox.addItem( currentKeyItem.getKeyLabel() );
