@@ -99,8 +99,7 @@ public class SLoginButtonPanel extends JPanel {
 	private void initialize() {
 		setName("SLoginButtonPanel");
 
-		FlowLayout f1 = new FlowLayout(2);
-		setLayout(f1);
+		setLayout(new FlowLayout(FlowLayout.RIGHT));
 
 		setSize(362, 42);
     	        add(getSignOnButton());
