@@ -84,7 +84,6 @@ public class ErrorDialog extends JDialog
 		{
 			ex.printStackTrace();		
 		}
-		int p = cArray.length;
 		String message = new String(cArray);    
 		message = message.trim(); 
         messageLabel = new JLabel();

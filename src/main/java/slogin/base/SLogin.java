@@ -252,19 +252,19 @@ public class SLogin extends javax.swing.JFrame {
         String kdbFileName = getKeyDatabaseTextField().getText();
         char[] password = getPasswordField().getPassword();
         if ((kdbFileName.length() == 0) || (password.length == 0)) {
-            ErrorDialog ed = new ErrorDialog(this, resResourceBundle.getString("error_in_entry_text"
+            new ErrorDialog(this, resResourceBundle.getString("error_in_entry_text"
                 ), resResourceBundle.getString("error_in_entry_text") );
             return;
         }
         if (!new java.io.File(kdbFileName).isFile()) {
-            ErrorDialog ed = new ErrorDialog(this, resResourceBundle.getString("File_not_found_error"
+            new ErrorDialog(this, resResourceBundle.getString("File_not_found_error"
                 ), resResourceBundle.getString("File_not_found_error") );
             return;
         }
         try {
             currentCMSKeyDatabase = new CMSKeyDatabase(kdbFileName, password);
         } catch (CMSKeyDatabaseException e) {
-            ErrorDialog ed = new ErrorDialog(this, resResourceBundle.getString("kdb_login_failed"
+            new ErrorDialog(this, resResourceBundle.getString("kdb_login_failed"
                 ), resResourceBundle.getString("kdb_or_password_incorrect_text") );
             return;
         }
@@ -319,7 +319,7 @@ public class SLogin extends javax.swing.JFrame {
         }
         if (expiryTime <= System.currentTimeMillis() / 1000L) {
             signOffActionPerformed(null);
-            ErrorDialog ed = new ErrorDialog(this, resResourceBundle.getString("context_expired"),
+            new ErrorDialog(this, resResourceBundle.getString("context_expired"),
                 label + resResourceBundle.getString("login_just_expired") );
         } else {
             getLoginText2().setText( label + resResourceBundle.getString("is_currently_text") );

@@ -252,25 +252,25 @@ public class SPersonalCertGUI extends javax.swing.JDialog {
 
     void okActionPerformed(java.awt.event.ActionEvent event) {
         if (getPersonalCertComboBox().getSelectedItem() == null) {
-            ErrorDialog ed = new ErrorDialog(null, resResourceBundle.getString("null_label_text"
+            new ErrorDialog(null, resResourceBundle.getString("null_label_text"
                 ), resResourceBundle.getString("null_label_text") );
             return;
         }
         else if ((getTTLTextField().getText().length() > 6) ||
             (getTTLTextField().getText().length() == 0)) {
-            ErrorDialog ed = new ErrorDialog(null, resResourceBundle.getString("ttl_value_text"
+            new ErrorDialog(null, resResourceBundle.getString("ttl_value_text"
                 ), resResourceBundle.getString("ttl_value_text") );
             return;
         } else {
             try {
                 Long l = new Long( getTTLTextField().getText() );
                 if ((l > MAX_TTL_TIME) || (l <= 0L)) {
-                    ErrorDialog ed = new ErrorDialog(null, resResourceBundle.getString
+                    new ErrorDialog(null, resResourceBundle.getString
                         ("ttl_value_text"), resResourceBundle.getString("ttl_value_text") );
                     return;
                 }
             } catch (NumberFormatException nfe) {
-                ErrorDialog ed = new ErrorDialog(null, resResourceBundle.getString("ttl_value_text"
+                new ErrorDialog(null, resResourceBundle.getString("ttl_value_text"
                     ), resResourceBundle.getString("ttl_value_text") );
                 return;
             }
