@@ -225,12 +225,12 @@ public class SPersonalCertGUI extends javax.swing.JDialog {
 
             Object object = event.getSource();
             if (object == adaptee) {
-                adaptee.SLogin_ComponentAdded(event);
+                adaptee.SPersonalCertGUI_ComponentAdded(event);
             }
         }
     }
 
-    void SLogin_ComponentAdded(java.awt.event.ContainerEvent event) {
+    void SPersonalCertGUI_ComponentAdded(java.awt.event.ContainerEvent event) {
 
     }
 
